@@ -108,6 +108,7 @@ public class UnityPlayerActivity extends Activity {
 
         //initTd
         ThinkingAnalyticsMgr.init(this);
+        needCheckPermisson = needPermissions();
         if(onResume){
             onResume();
         }

@@ -1,0 +1,6 @@
+/* Stand-in: the game center SDK's listener, as MainActivity implements it. */
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnExitListner {
+    void onExit(int code);
+}
