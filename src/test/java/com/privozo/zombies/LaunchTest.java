@@ -14,8 +14,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.xiaomi.gamecenter.sdk.MiCommplatform;
-import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,33 +80,25 @@ public class LaunchTest {
     }
 
     @Test
-    public void jsonEventsReachTheGameManager() throws Exception {
+    public void eventsReachTheGameManagerAndASwitchLogsInAgain() throws Exception {
         MainActivity activity = Host.launchPlayer();
         activity.SendMessageToUnity("hello");
-        activity.sdkLoginSuccess(4, new String[]{"unid", "sid"}, new String[]{"u1", "s1"});
-        assertEquals(Arrays.asList("hello"), Host.toGame("AndroidMessage"));
-        JSONObject login = new JSONObject(Host.toGame("AndroidJsonData").get(0));
-        assertEquals(10000099, login.getInt("event"));
-        assertEquals(4, login.getInt("ty"));
-        assertEquals("u1", login.getString("unid"));
-        assertEquals("s1", login.getString("sid"));
-
+        activity.SendEvent(7, "gift");
         activity.switchAccountSuccess2(false, true);
+        assertEquals(Arrays.asList("hello"), Host.toGame("AndroidMessage"));
+        JSONObject event = new JSONObject(Host.toGame("AndroidJsonData").get(0));
+        assertEquals(7, event.getInt("event"));
+        assertEquals("gift", event.getString("content"));
         JSONObject reset = new JSONObject(Host.toGame("AndroidJsonData").get(1));
         assertEquals(20000010, reset.getInt("event"));
         assertEquals(1, reset.getInt("resetPolicy"));
 
-        MiCommplatform.getInstance().account = new MiAccountInfo("u2", "s2", "nick");
-        try {
-            activity.switchAccountSuccess(true);
-            assertEquals(3, Host.toGame("AndroidJsonData").size());
-            ShadowLooper.idleMainLooper(299, MILLISECONDS);
-            assertEquals(3, Host.toGame("AndroidJsonData").size());
-            ShadowLooper.idleMainLooper(1, MILLISECONDS);
-            assertEquals("u2", new JSONObject(Host.toGame("AndroidJsonData").get(3)).getString("unid"));
-        } finally {
-            MiCommplatform.getInstance().account = null;
-        }
+        activity.switchAccountSuccess(true);
+        assertEquals(3, Host.toGame("AndroidJsonData").size());
+        ShadowLooper.idleMainLooper(299, MILLISECONDS);
+        assertTrue(Host.logs("MiCommplatform").isEmpty());
+        ShadowLooper.idleMainLooper(1, MILLISECONDS);
+        assertTrue(Host.logs("MiCommplatform").get(1).startsWith("miLogin"));
     }
 
     @Test
