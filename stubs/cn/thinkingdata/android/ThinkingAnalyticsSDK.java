@@ -1,7 +1,7 @@
 /*
  * Stand-in for the analytics SDK, which no registry here serves. It holds only the members that
- * ThinkingAnalyticsMgr calls, keeps one instance per app id, and logs under the tag
- * "ThinkingAnalytics" its app id and what it got. It sends nothing.
+ * ThinkingAnalyticsMgr calls, and logs under the tag "ThinkingAnalytics" its app id
+ * and what it got. It sends nothing.
  */
 package cn.thinkingdata.android;
 
@@ -10,12 +10,8 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ThinkingAnalyticsSDK {
     private static final String TAG = "ThinkingAnalytics";
-    private static final Map<String, ThinkingAnalyticsSDK> instances = new HashMap<>();
     private final String appId;
 
     private ThinkingAnalyticsSDK(String appId, String serverUrl) {
@@ -23,13 +19,8 @@ public class ThinkingAnalyticsSDK {
         Log.d(TAG, appId + " sharedInstance: " + serverUrl);
     }
 
-    public static synchronized ThinkingAnalyticsSDK sharedInstance(Context context, String appId, String serverUrl) {
-        ThinkingAnalyticsSDK instance = instances.get(appId);
-        if (instance == null) {
-            instance = new ThinkingAnalyticsSDK(appId, serverUrl);
-            instances.put(appId, instance);
-        }
-        return instance;
+    public static ThinkingAnalyticsSDK sharedInstance(Context context, String appId, String serverUrl) {
+        return new ThinkingAnalyticsSDK(appId, serverUrl);
     }
 
     public void track(String eventName, JSONObject properties) {

@@ -1,7 +1,7 @@
 package com.privozo.zombies;
 
-import static org.junit.Assert.assertEquals;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,6 @@ import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,26 +32,15 @@ import java.util.List;
 public class LaunchTest {
 
     @Test
-    public void checkPrivacyZeroStartsThePlayer() {
-        MainActivity activity = Host.launchPlayer();
-        assertTrue(shadowOf(activity).getContentView() instanceof SelfUnityPlayer);
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void storedConsentSkipsTheDialog() {
+    public void theLaunchGateStartsThePlayerOnlyPastConsent() {
+        Host.meta().putInt("check_privacy_by_other", 1);
+        assertNull(Host.launch().mUnityPlayer);
+        Host.meta().putInt("check_privacy_by_other", 0);
+        assertTrue(shadowOf(Host.launchPlayer()).getContentView() instanceof SelfUnityPlayer);
+        Host.meta().putInt("check_privacy", 1);
         RuntimeEnvironment.getApplication().getSharedPreferences("com.privozo.zombies", Context.MODE_PRIVATE)
                 .edit().putBoolean("KEY_PRIVACY", true).commit();
-        MainActivity activity = Host.launch();
-        assertTrue(shadowOf(activity).getContentView() instanceof SelfUnityPlayer);
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void checkPrivacyByOtherHoldsThePlayerBack() {
-        Host.meta().putInt("check_privacy_by_other", 1);
-        MainActivity activity = Host.launch();
-        assertNull(activity.mUnityPlayer);
+        assertTrue(shadowOf(Host.launch()).getContentView() instanceof SelfUnityPlayer);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

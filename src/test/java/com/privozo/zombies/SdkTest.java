@@ -87,12 +87,14 @@ public class SdkTest {
         activity.login2("open-2");
         activity.track("broken", "{level");
         activity.setSuperProperties2("[]");
-        assertEquals(Arrays.asList("zombies-analytics track level_up: {\"level\":3}",
+        assertEquals(Arrays.asList("zombies-analytics sharedInstance: http://127.0.0.1:18081",
+                "zombies-analytics-2 sharedInstance: http://127.0.0.1:18082",
+                "zombies-analytics track level_up: {\"level\":3}",
                 "zombies-analytics-2 track level_up: {\"level\":4}",
                 "zombies-analytics setSuperProperties: {\"channel\":\"mi\"}",
                 "zombies-analytics-2 timeEvent battle",
                 "zombies-analytics login open-1",
                 "zombies-analytics-2 login open-2"),
-                Host.logs("ThinkingAnalytics").stream().filter(m -> !m.contains("sharedInstance")).collect(java.util.stream.Collectors.toList()));
+                Host.logs("ThinkingAnalytics"));
     }
 }
