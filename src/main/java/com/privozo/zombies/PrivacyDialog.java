@@ -79,9 +79,6 @@ public class PrivacyDialog extends Dialog {
     }
 
     static void bind(final Dialog dialog, View view, final DialogInterface.OnClickListener listener, final int which) {
-        if (listener == null) {
-            return;
-        }
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 listener.onClick(dialog, which);
