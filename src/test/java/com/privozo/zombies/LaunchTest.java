@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1, 4, 5 and 12: the launch gate, the player's lifecycle and input, events to the game, copy. */
+/** The launch gate, the player's lifecycle and input, events to the game, copy. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

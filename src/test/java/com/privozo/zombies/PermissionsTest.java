@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: runtime permissions, asked for once the player starts when check_permissions is 1. */
+/** Runtime permissions, asked for once the player starts when check_permissions is 1. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the privacy dialog's agree and refuse, and its two agreement links. */
+/** The privacy dialog's agree and refuse, and its two agreement links. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6 to 10: the game's calls into the game center SDK and analytics. */
+/** The game's calls into the game center SDK and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
