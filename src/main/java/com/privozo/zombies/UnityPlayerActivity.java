@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -192,13 +191,12 @@ public class UnityPlayerActivity extends Activity {
             public void run() {
                 // address comes from meta-data and must not end in a slash. With apptype 3 the
                 // path ends in "/api/v1/sdk/cfgs/?cc=3".
-                String path =address+"/api/v1/sdk/cfgs/"+"?cc="+cc;
+                String path =address+"/api/v1/sdk/cfgs/?cc="+cc;
                 Log.d("MainActivity", "httpGet: "+path);
                 try {
                     URL url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
-                    conn.getResponseCode();
                     // Any status other than 200 throws into the catch below, which only logs. Both
                     // links then stay unset.
                     if (conn.getResponseCode() == 200) {
@@ -533,17 +531,14 @@ public class UnityPlayerActivity extends Activity {
             return false;
         }
         try {
-            ApplicationInfo
-                    appInfo = getPackageManager().getApplicationInfo(getPackageName(),
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
-                Object
-                        a = appInfo.metaData.get("check_permissions");
+                Object a = appInfo.metaData.get("check_permissions");
                 if (a != null) {
                     // The meta-data value must be an integer. A string throws ClassCastException,
                     // which is caught, and the method returns false.
-                    int
-                            t = (int) (a);
+                    int t = (int) a;
                     if (t == 1) {
                         return true;
                     } else {
@@ -585,7 +580,6 @@ public class UnityPlayerActivity extends Activity {
     private List<String> findDeniedPermissions(String[] permissions) {
         List<String> needRequestPermissonList = new ArrayList<String>();
         for (String perm : permissions) {
-            checkPermission(perm, Process.myPid(), Process.myUid());
             if (ContextCompat.checkSelfPermission(this,
                     perm) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.shouldShowRequestPermissionRationale(
@@ -616,7 +610,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void showToast(String str){
-        Toast.makeText(UnityPlayerActivity.this,str, Toast.LENGTH_LONG).show();
+        Toast.makeText(this,str, Toast.LENGTH_LONG).show();
     }
 
     /**
